@@ -26,7 +26,16 @@ public final class LocalNotificationSetter {
 				LocalNotification.scheduleOneShot(lnid, System.currentTimeMillis() + interval * 1000L, text);
 			}
 		} else if (opr.equals(OPR_SCHEDULE_ALWAYS_REPEATED)) {
-			// Accepted as handled, but nothing is scheduled
+			int lnid = parameter.getIntForKey("lnid", 0);
+			long interval = parameter.getLongForKey("countdown", 0L);
+			long repeatInterval = parameter.getLongForKey("repeatInterval", 0L);
+			String text = parameter.getStringForKey("text", "");
+			
+			// countdown is the wait before the first notice and repeatInterval the wait between
+			// notices, both in seconds.
+			if (lnid != 0 && interval > 0 && text.length() > 0) {
+				LocalNotification.scheduleAlwaysRepeated(lnid, System.currentTimeMillis() + interval * 1000L, repeatInterval * 1000L, text);
+			}
 		} else {
 			processed = false;
 		}

@@ -81,7 +81,8 @@ public final class CnEagle {
 	}
 	
 	/**
-	 * This only starts the SDK login. Nothing here posts the login result.
+	 * This only starts the SDK login. The SDK hands the result to the listener that
+	 * GameActivityEventHandler sets, which posts the login-finished message.
 	 */
 	private static void login()
 	{
@@ -208,7 +209,8 @@ public final class CnEagle {
 	private static String orderMsg = null;
 	
 	/**
-	 * The order id is recorded through the callback. Nothing here posts a pay-finished message.
+	 * The order id is recorded through the callback. The pay-finished message is posted by the
+	 * SDK's result listener that GameActivityEventHandler sets.
 	 */
 	private static void pay(int buyNum, int coinNum, int price, 
 		String productId, String productName, String productDesc,

@@ -25,7 +25,7 @@ public class TextFormater
 					return format.format(mb) + "MB";
 				} 
 				else 
-					if (memori < 256L) 
+					if (memori < (1L << 40)) 
 					{
 						float gb = memori >> 30;
 						return format.format(gb) + "GB";
