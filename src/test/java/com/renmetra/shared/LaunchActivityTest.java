@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,7 +67,7 @@ public class LaunchActivityTest extends AppTestBase {
 		shadowOf(GlobalVariables.activityManager).setIsLowRamDevice(true);
 		splashRefuses("isLowMemoryDevice");
 		shadowOf(GlobalVariables.activityManager).setIsLowRamDevice(false);
-		GlobalVariables.glSurfaceView = new org.cocos2dx.lib.Cocos2dxGLSurfaceView(RuntimeEnvironment.getApplication());
+		GlobalVariables.glSurfaceView = new Cocos2dxGLSurfaceView(RuntimeEnvironment.getApplication());
 		splashRefuses("glSurfaceView");
 	}
 

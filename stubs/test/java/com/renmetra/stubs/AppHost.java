@@ -20,6 +20,7 @@ import com.renmetra.shared.JniBridge;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -46,12 +47,13 @@ public class AppHost {
 	@Test
 	public void start() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		// As a device would have: an ANDROID_ID.
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0d2e7b4a16");
 
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		System.out.println("launch: " + launch.getComponent().getClassName());
 		startActivity(launch);
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Intent next = null;
 		for (long end = System.currentTimeMillis() + 3000; next == null && System.currentTimeMillis() < end; ) {
 			next = idleAndReport(50);
