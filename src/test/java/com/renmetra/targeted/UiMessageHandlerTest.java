@@ -89,7 +89,7 @@ public class UiMessageHandlerTest extends AppTestBase {
 	}
 
 	@Test
-	public void localNotificationsAreScheduledRemovedAndPosted() {
+	public void localNotificationsAreScheduledRemovedAndPosted() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		long now = System.currentTimeMillis();
@@ -108,11 +108,7 @@ public class UiMessageHandlerTest extends AppTestBase {
 		assertEquals(now + 60000L, repeat.getTriggerAtMs(), 5000L);
 		assertEquals(86400000L, repeat.getIntervalMs());
 
-		try {
-			repeat.operation.send();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		repeat.operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
 		Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(8);
 		assertEquals(app.getString(R.string.app_name), notification.extras.getString(Notification.EXTRA_TITLE));
