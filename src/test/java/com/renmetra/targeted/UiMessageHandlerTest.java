@@ -167,12 +167,12 @@ public class UiMessageHandlerTest extends AppTestBase {
 		String pay = "{\"opr\":\"cneagle_pay\",\"buyNum\":1,\"price\":600,\"productId\":\"gem_60\"}";
 		handle(pay);
 		assertFalse(awaitGame("on_cneagle_pay_finished").getBoolean("isSuccess"));
-		EaglePlatform.getInstance().setPaysForTest(true);
+		ReflectionHelpers.setField(EaglePlatform.getInstance(), "paysForTest", true);
 		try {
 			handle(pay);
 			assertFalse(awaitGame("on_cneagle_pay_finished", "\"isSuccess\":true").getString("orderId").isEmpty());
 		} finally {
-			EaglePlatform.getInstance().setPaysForTest(false);
+			ReflectionHelpers.setField(EaglePlatform.getInstance(), "paysForTest", false);
 		}
 
 		handle("{\"opr\":\"cneagle_submitdata\",\"roleID\":\"r1\",\"serverName\":\"一区\"}");

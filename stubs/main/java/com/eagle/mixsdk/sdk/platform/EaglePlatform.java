@@ -1,5 +1,5 @@
 // Stand-in for the channel's login/pay SDK (sign-in and billing are not rebuilt here): login signs
-// in a guest of this device, and pay answers unpaid unless a test's own call set it to pay.
+// in a guest of this device, and pay answers unpaid; only a test sets paysForTest to make it pay.
 package com.eagle.mixsdk.sdk.platform;
 
 import android.app.Activity;
@@ -21,6 +21,7 @@ public class EaglePlatform {
 	private static final EaglePlatform s_instance = new EaglePlatform();
 
 	private EagleResultListener resultListener = null;
+	/** Only a test sets this field; the stand-in never pays otherwise. */
 	private boolean paysForTest = false;
 
 	public static EaglePlatform getInstance() {
@@ -29,11 +30,6 @@ public class EaglePlatform {
 
 	public void setResultListener(EagleResultListener listener) {
 		resultListener = listener;
-	}
-
-	/** Only a test's own call sets this; the stand-in never pays otherwise. */
-	public void setPaysForTest(boolean pays) {
-		paysForTest = pays;
 	}
 
 	public boolean isSupportMethod(String name) {
