@@ -11,9 +11,9 @@ public final class EasyToast {
      * or no current activity shows nothing.
      */
     public static void show(final String toastMessage) {
+        if (toastMessage == null) return ;
         Log.d(TAG,toastMessage);
         if (GlobalVariables.currentGameActivity == null) return ;
-        if (toastMessage == null) return ;
         GlobalVariables.currentGameActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

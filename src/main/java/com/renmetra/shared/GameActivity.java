@@ -122,6 +122,7 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
         // Each static is cleared only if it still points here, so a newer instance is not wiped.
         if (GameActivity.s_instance == this) GameActivity.s_instance = null;
         if (GlobalVariables.currentGameActivity == this) GlobalVariables.currentGameActivity = null;
+        eventHandler.onDestroy();
         // Ends the whole app: our process, then the application process, then System.exit
         // regardless.
         try {
@@ -130,7 +131,6 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
         }
         catch (Exception e) {}
         finally { System.exit(0); }
-        eventHandler.onDestroy();
 	}
 
 	@Override

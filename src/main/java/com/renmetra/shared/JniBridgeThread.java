@@ -14,11 +14,13 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 public class JniBridgeThread extends Thread {
 	private static final int MESSAGE_QUEUE_LENGTH = 128;
 	
-	private static int uiTotalMessageCount = 0;
+	// Posts (serialised by JniBridge's locks) store the slot before raising the count, and the
+	// poller sees the raised count through volatile.
+	private static volatile int uiTotalMessageCount = 0;
 	private static int uiHandledMessageCount = 0;
 	private static JniBridgeParameter uiQueue[] = new JniBridgeParameter[MESSAGE_QUEUE_LENGTH];
 	
-	private static int glTotalMessageCount = 0;
+	private static volatile int glTotalMessageCount = 0;
 	private static int glHandledMessageCount = 0;
 	private static JniBridgeParameter glQueue[] = new JniBridgeParameter[MESSAGE_QUEUE_LENGTH];
 	
@@ -28,11 +30,13 @@ public class JniBridgeThread extends Thread {
 	
 	public static void postUiMessage(JniBridgeParameter parameter) {
 		// The index wraps by modulo, so the 130th post (count 129) lands in slot 1.
-		uiQueue[uiTotalMessageCount++ % MESSAGE_QUEUE_LENGTH] = parameter;
+		uiQueue[uiTotalMessageCount % MESSAGE_QUEUE_LENGTH] = parameter;
+		uiTotalMessageCount++;
 	}
 	
 	public static void postGlMessage(JniBridgeParameter parameter) {
-		glQueue[glTotalMessageCount++ % MESSAGE_QUEUE_LENGTH] = parameter;
+		glQueue[glTotalMessageCount % MESSAGE_QUEUE_LENGTH] = parameter;
+		glTotalMessageCount++;
 	}
 	
 	@Override

@@ -63,7 +63,7 @@ public final class CnEagle {
         {
         	if (e != null)
         	{
-        		Log.e(TAG, e.getLocalizedMessage());
+        		Log.e(TAG, String.valueOf(e.getLocalizedMessage()));
         	}
         	GlobalVariables.currentGameActivity.finish();
         }	
@@ -104,7 +104,7 @@ public final class CnEagle {
         {
         	if (e != null)
         	{
-        		Log.e(TAG, e.getLocalizedMessage());
+        		Log.e(TAG, String.valueOf(e.getLocalizedMessage()));
         	}
         }	
 	}
@@ -129,7 +129,7 @@ public final class CnEagle {
         {
         	if (e != null)
         	{
-        		Log.e(TAG, e.getLocalizedMessage());
+        		Log.e(TAG, String.valueOf(e.getLocalizedMessage()));
         	}
         }	
 	}
@@ -202,8 +202,8 @@ public final class CnEagle {
 	}
 	
 	/**
-	 * Written by the pay callback and shared by all payments. orderId keeps the last successful
-	 * order and is only overwritten by a later success.
+	 * Written by the pay callback and shared by all payments. orderId holds the order of the last
+	 * payment, and a failed payment clears it.
 	 */
 	private static String orderId = null;
 	private static String orderMsg = null;
@@ -269,6 +269,7 @@ public final class CnEagle {
 				public void onFailed(int errorCode, String msg) 
 				{
 					orderMsg = msg;
+					orderId = null;
 				}
 				
 			    @Override
@@ -282,7 +283,7 @@ public final class CnEagle {
         {
         	if (e != null)
         	{
-        		Log.e(TAG, e.getLocalizedMessage());
+        		Log.e(TAG, String.valueOf(e.getLocalizedMessage()));
         	}
         }	
 	}
@@ -367,8 +368,7 @@ public final class CnEagle {
 	}
 	
     /**
-     * Sends whatever orderId currently holds. This may be null, or an order from an earlier
-     * payment if the latest one failed.
+     * Sends whatever orderId currently holds: the latest payment's order, or null if it failed.
      */
     public static void postPaySuccessResultMessage(boolean isSuccess, String msg)
     {
@@ -429,7 +429,7 @@ public final class CnEagle {
         {
         	if (e != null)
         	{
-        		Log.e(TAG, e.getLocalizedMessage());
+        		Log.e(TAG, String.valueOf(e.getLocalizedMessage()));
         	}
         }	
 	}
