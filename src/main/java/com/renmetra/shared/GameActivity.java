@@ -54,7 +54,10 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
     private void hideNavigation() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return;
         try {
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         } catch (Exception e) {
             Log.e(this.toString(), e.getLocalizedMessage());
         }

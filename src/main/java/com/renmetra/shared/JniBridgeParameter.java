@@ -83,8 +83,7 @@ public class JniBridgeParameter {
 	}
 	
 	public double getDoubleForKey(String key) {
-		// The float literal widens to 0.0.
-		return getDoubleForKey(key, 0.0f);
+		return getDoubleForKey(key, 0.0);
 	}
 	
 	public double getDoubleForKey(String key, double defaultValue) {

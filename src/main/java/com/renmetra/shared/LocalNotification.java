@@ -127,9 +127,8 @@ public class LocalNotification extends BroadcastReceiver {
 		        
 				Notification notification = builder.getNotification();
 		        notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		        // All bits set, the same value as Notification.DEFAULT_ALL: default sound,
-		        // vibration and lights.
-		        notification.defaults |= 0xFFFFFFFF;
+		        // Default sound, vibration and lights.
+		        notification.defaults |= Notification.DEFAULT_ALL;
 		        
 		        NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		        
