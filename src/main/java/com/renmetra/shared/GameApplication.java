@@ -92,7 +92,7 @@ public class GameApplication extends Application {
         }
 
         try {
-            GlobalVariables.activityManager = (ActivityManager) (ActivityManager)getSystemService(ACTIVITY_SERVICE);
+            GlobalVariables.activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         } catch (Exception e) {
              Log.w(GameApplication.this.toString(),e.getLocalizedMessage());
              e.printStackTrace();

@@ -127,8 +127,6 @@ public final class JniBridge {
 	}
 
 	public static void writeTextToPasteboard(String text) {
-		// The returned instance is not used; the setter is static.
-		EasyClipboardManager.getInstance();
 		EasyClipboardManager.setTextToPasteBoard(text);
 	}
 

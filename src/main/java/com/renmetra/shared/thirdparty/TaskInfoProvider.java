@@ -38,12 +38,12 @@ public class TaskInfoProvider
 		
 	        // An updated system app still carries FLAG_SYSTEM, so it has to be caught here before
 	        // the FLAG_SYSTEM test below.
-	        if ((info.flags & android.content.pm.ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) 
+	        if ((info.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) 
 	        {
 	            result = true;
 	        }
 	        else
-	        	if ((info.flags & android.content.pm.ApplicationInfo.FLAG_SYSTEM) == 0) 
+	        	if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0) 
 	        	{
 	        		result = true;
 	        	}
@@ -86,8 +86,7 @@ public class TaskInfoProvider
 					
 					// If the lookup fails, the raw process name becomes the label and the task is
 					// counted as a system process.
-					String name = pckName;
-					task.setName(name);
+					task.setName(pckName);
 					task.setSystemProcess(true);
 				} 
 	    		
