@@ -84,8 +84,8 @@ class BgProcessHelperThread extends Thread {
         packageName = packageName.toLowerCase();
 		if (packageName.indexOf(GlobalVariables.packageName.toLowerCase()) != 0) {
             bIsInWhiteList = false;
-            for (String appInWhileList : whiteList) {
-                if ( packageName.indexOf(appInWhileList.toLowerCase()) == 0) {
+            for (String appInWhiteList : whiteList) {
+                if ( packageName.indexOf(appInWhiteList.toLowerCase()) == 0) {
                     bIsInWhiteList = true;
                     break;
                 }
@@ -115,8 +115,8 @@ class BgProcessHelperThread extends Thread {
 			TaskInfoProvider taskInfoProvider = new TaskInfoProvider(GlobalVariables.application);
 			List<TaskInfo> allTasksList = taskInfoProvider.getAllTask(appProcessList);
 
-			int i = 0;
-			int size = 0;
+			int killedCount = 0;
+			int killedMemoryInKB = 0;
 			int myPID = android.os.Process.myPid();
 			// Our own process and the recorded application process are skipped, so the scan never
 			// kills them.
@@ -138,8 +138,8 @@ class BgProcessHelperThread extends Thread {
 
 						GlobalVariables.activityManager.killBackgroundProcesses(packageName);
 
-						++i;
-						size += taskInfo.getMemory();
+						++killedCount;
+						killedMemoryInKB += taskInfo.getMemory();
 
 						if (GlobalVariables.debuggable)
 							Log.w(this.toString(), "Kill process: " + packageName);
@@ -168,8 +168,8 @@ class BgProcessHelperThread extends Thread {
 			// Logs the number of killed processes and the summed memory, formatted by
 			// getSizeFromKB.
 			if (GlobalVariables.debuggable) {
-				String message = "已经杀死了" + i + "个进程，释放了"
-						+ TextFormater.getSizeFromKB(size) + "空间。";
+				String message = "已经杀死了" + killedCount + "个进程，释放了"
+						+ TextFormater.getSizeFromKB(killedMemoryInKB) + "空间。";
 				Log.e(this.toString(), message);
 			}
 		} catch (Exception e) {

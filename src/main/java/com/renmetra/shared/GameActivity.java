@@ -39,10 +39,10 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
 
     private final View.OnSystemUiVisibilityChangeListener onSystemUiVisibilityChangeListener = new View.OnSystemUiVisibilityChangeListener() {
         @Override
-        public void onSystemUiVisibilityChange(int i) {
+        public void onSystemUiVisibilityChange(int visibility) {
             // Hides the bars again whenever the fullscreen flag is cleared, for example after the
             // user swipes them in.
-            if ((i & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
+            if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                 hideNavigation();
             }
         }

@@ -145,5 +145,5 @@ public final class JniBridge {
     }
 
     public static native void sendWebViewCloseMsg();
-	public static native void handleGlMessage(String useless);
+	public static native void handleGlMessage(String jsonString);
 }

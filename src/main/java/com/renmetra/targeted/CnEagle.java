@@ -24,11 +24,11 @@ public final class CnEagle {
 	private static final String OPR_CNEAGLE_EXIT = "cneagle_exit";
 	private static final String OPR_CNEAGLE_PAY = "cneagle_pay";
 	
-	private static final String ON_CNEAGEL_EXIT_FINISHED = "on_cneagle_exit_finished";
-	private static final String ON_CNEAGEL_PAY_FINISHED = "on_cneagle_pay_finished";
-	private static final String ON_CNEAGEL_SUPPORT_METHOD_FINISHED = "on_cneagle_support_method_finished";
-	private static final String ON_CNEAGEL_LOGIN_FINISHED = "on_cneagle_login_finished";
-	private static final String ON_CNEAGEL_LOGOUT_FINISHED = "on_cneagle_logout_finished";
+	private static final String ON_CNEAGLE_EXIT_FINISHED = "on_cneagle_exit_finished";
+	private static final String ON_CNEAGLE_PAY_FINISHED = "on_cneagle_pay_finished";
+	private static final String ON_CNEAGLE_SUPPORT_METHOD_FINISHED = "on_cneagle_support_method_finished";
+	private static final String ON_CNEAGLE_LOGIN_FINISHED = "on_cneagle_login_finished";
+	private static final String ON_CNEAGLE_LOGOUT_FINISHED = "on_cneagle_logout_finished";
 
 	private static final String TAG = "CnEagle Operation";
 
@@ -70,14 +70,13 @@ public final class CnEagle {
 	}
 
 	/**
-	 * Answers the capability query with the message built by postLoginSuccessResultMessage(),
-	 * which carries the "support method finished" opr.
+	 * Answers the capability query with the message built by postSupportMethodResultMessage().
 	 */
 	private static void getSupportMethod()
 	{
 		Log.w(TAG, "get support method");
 		
-		postLoginSuccessResultMessage();
+		postSupportMethodResultMessage();
 	}
 	
 	/**
@@ -152,7 +151,7 @@ public final class CnEagle {
 		{
 			login();
 			// After starting login, the capability message is sent again, not a login result.
-			postLoginSuccessResultMessage();
+			postSupportMethodResultMessage();
 		}
 		else if (operationType.equals(OPR_CNEAGLE_LOGOUT))
 		{
@@ -296,7 +295,7 @@ public final class CnEagle {
 		Log.w(TAG, "exit finished");
 		
         JniBridgeParameter parameter = new JniBridgeParameter();
-        parameter.setValueForKey("opr", ON_CNEAGEL_EXIT_FINISHED);
+        parameter.setValueForKey("opr", ON_CNEAGLE_EXIT_FINISHED);
 		parameter.setValueForKey("isSuccess", isSuccess);
 		
         JniBridge.postGlMessage(parameter);
@@ -306,12 +305,12 @@ public final class CnEagle {
 	 * The SDK is queried again on each call, so the flags reflect support at the time of posting.
 	 * "loginCuston" repeats the "login" query, and "submitExtraData" is always reported as true.
 	 */
-	public static void postLoginSuccessResultMessage()
+	public static void postSupportMethodResultMessage()
 	{
 		Log.w(TAG, "support method finished");
 		
         JniBridgeParameter parameter = new JniBridgeParameter();
-        parameter.setValueForKey("opr", ON_CNEAGEL_SUPPORT_METHOD_FINISHED);
+        parameter.setValueForKey("opr", ON_CNEAGLE_SUPPORT_METHOD_FINISHED);
         
         parameter.setValueForKey("isSuccess", true);		
 		parameter.setValueForKey("login", EaglePlatform.getInstance().isSupportMethod("login"));
@@ -331,8 +330,7 @@ public final class CnEagle {
 	}
 	
 	/**
-	 * Overload that reports a login outcome with the user and token fields, under the
-	 * login-finished opr.
+	 * Reports a login outcome with the user and token fields, under the login-finished opr.
 	 */
 	public static void postLoginSuccessResultMessage(
 		boolean isSuccess, String msg, int userId, String sdkUserId, String username, 
@@ -341,7 +339,7 @@ public final class CnEagle {
 		Log.w(TAG, "login finished");
 		
         JniBridgeParameter parameter = new JniBridgeParameter();
-        parameter.setValueForKey("opr", ON_CNEAGEL_LOGIN_FINISHED);
+        parameter.setValueForKey("opr", ON_CNEAGLE_LOGIN_FINISHED);
 		parameter.setValueForKey("isSuccess", isSuccess);
 		parameter.setValueForKey("msg", msg);
 		parameter.setValueForKey("userID", userId);
@@ -361,7 +359,7 @@ public final class CnEagle {
 		Log.w(TAG, "logout finished");
 		
         JniBridgeParameter parameter = new JniBridgeParameter();
-        parameter.setValueForKey("opr", ON_CNEAGEL_LOGOUT_FINISHED);
+        parameter.setValueForKey("opr", ON_CNEAGLE_LOGOUT_FINISHED);
 		parameter.setValueForKey("isSuccess", isSuccess);
 		
         JniBridge.postGlMessage(parameter);
@@ -375,7 +373,7 @@ public final class CnEagle {
     	Log.w(TAG, "pay finished");
     	
         JniBridgeParameter parameter = new JniBridgeParameter();
-        parameter.setValueForKey("opr", ON_CNEAGEL_PAY_FINISHED);
+        parameter.setValueForKey("opr", ON_CNEAGLE_PAY_FINISHED);
         parameter.setValueForKey("isSuccess", isSuccess);
         parameter.setValueForKey("msg", msg);
         parameter.setValueForKey("orderId", orderId);

@@ -4,30 +4,30 @@ import java.text.DecimalFormat;
 
 public class TextFormater 
 {
-	public static String dataSizeFormat(long memori) 
+	public static String dataSizeFormat(long sizeInBytes) 
 	{
 		// The shifts below drop the remainder before formatting, so 1536 bytes prints as "1.00KB".
 		DecimalFormat format = new DecimalFormat("####.00");
-		if (memori < 1024) 
+		if (sizeInBytes < 1024) 
 		{
-			return memori + "byte";
+			return sizeInBytes + "byte";
 		} 
 		else 
-			if (memori < 1048576) 
+			if (sizeInBytes < 1048576) 
 			{
-				float kb = memori >> 10;
+				float kb = sizeInBytes >> 10;
 				return format.format(kb) + "KB";
 			} 
 			else 
-				if (memori < 1073741824) 
+				if (sizeInBytes < 1073741824) 
 				{
-					float mb = memori >> 20;
+					float mb = sizeInBytes >> 20;
 					return format.format(mb) + "MB";
 				} 
 				else 
-					if (memori < (1L << 40)) 
+					if (sizeInBytes < (1L << 40)) 
 					{
-						float gb = memori >> 30;
+						float gb = sizeInBytes >> 30;
 						return format.format(gb) + "GB";
 					} 
 					else 
