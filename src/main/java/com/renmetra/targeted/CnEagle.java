@@ -61,10 +61,7 @@ public final class CnEagle {
 		}
         catch (Exception e)
         {
-        	if (e != null)
-        	{
-        		Log.e(TAG, String.valueOf(e.getLocalizedMessage()));
-        	}
+        	Log.e(TAG, String.valueOf(e.getLocalizedMessage()));
         	GlobalVariables.currentGameActivity.finish();
         }	
 	}
@@ -101,10 +98,7 @@ public final class CnEagle {
 		}
         catch (Exception e)
         {
-        	if (e != null)
-        	{
-        		Log.e(TAG, String.valueOf(e.getLocalizedMessage()));
-        	}
+        	Log.e(TAG, String.valueOf(e.getLocalizedMessage()));
         }	
 	}
 
@@ -126,10 +120,7 @@ public final class CnEagle {
 		}
         catch (Exception e)
         {
-        	if (e != null)
-        	{
-        		Log.e(TAG, String.valueOf(e.getLocalizedMessage()));
-        	}
+        	Log.e(TAG, String.valueOf(e.getLocalizedMessage()));
         }	
 	}
 
@@ -280,10 +271,7 @@ public final class CnEagle {
 		}
         catch (Exception e)
         {
-        	if (e != null)
-        	{
-        		Log.e(TAG, String.valueOf(e.getLocalizedMessage()));
-        	}
+        	Log.e(TAG, String.valueOf(e.getLocalizedMessage()));
         }	
 	}
 
@@ -425,10 +413,7 @@ public final class CnEagle {
 		}
         catch (Exception e)
         {
-        	if (e != null)
-        	{
-        		Log.e(TAG, String.valueOf(e.getLocalizedMessage()));
-        	}
+        	Log.e(TAG, String.valueOf(e.getLocalizedMessage()));
         }	
 	}
 
